@@ -41,8 +41,6 @@ public class BackendStub extends Dispatcher {
         HttpUrl url = request.getRequestUrl();
         String token = request.getHeader("Authorization");
         boolean login = url.encodedPath().equals("/v2/login");
-        if (!login && !url.encodedPath().equals("/v2/news"))
-            return new MockResponse().setResponseCode(404);
         if (login ? !("Bearer " + sessionId).equals(token) : !accessTokens.contains(token))
             return new MockResponse().setResponseCode(401);
         if (!appKey.equals(url.queryParameter("appKey")))

@@ -30,7 +30,7 @@ public class LoginHelper {
             int status = conn.getResponseCode();
             if (status == HttpsURLConnection.HTTP_UNAUTHORIZED)
                 return new LoginResult(AuthenticatorResultStatus.INVALID_SESSION_ID, null, null, null);
-            String response = new String((status == HttpsURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
+            String response = new String((status == HttpsURLConnection.HTTP_OK || conn.getErrorStream() == null ? conn.getInputStream() : conn.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
             if (status == HttpsURLConnection.HTTP_OK)
                 return new LoginResult(AuthenticatorResultStatus.LOGIN_SUCCESSFUL,
                         NetworkUtil.getStringValueFromKeyJsonResponse("accessToken", response),

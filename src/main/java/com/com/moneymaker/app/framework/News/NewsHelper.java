@@ -73,7 +73,7 @@ public class NewsHelper {
                 }
                 newsUpdateResponse.setNewsItems(newsItemList);
             }
-            else if(status == HttpsURLConnection.HTTP_UNAUTHORIZED) {
+            else if(status == HttpsURLConnection.HTTP_UNAUTHORIZED && attempt == 0) {
                 LoginResult loginResult = LoginHelper.backgroundLogin(context);
                 // Only LOGIN_SUCCESSFUL triggers a retry. Every other login outcome ends the
                 // update here.
@@ -93,7 +93,7 @@ public class NewsHelper {
                 }
             }
             else { // Something else happened. Get status message and return.
-                Reader errorStreamReader = new BufferedReader(new InputStreamReader(conn.getErrorStream(), "UTF-8"));
+                Reader errorStreamReader = new BufferedReader(new InputStreamReader(conn.getErrorStream() != null ? conn.getErrorStream() : conn.getInputStream(), "UTF-8"));
                 StringBuilder errorStreamStringBuilder = new StringBuilder();
                 for (int c; (c = errorStreamReader.read()) >= 0; )
                     errorStreamStringBuilder.append((char) c);
@@ -139,7 +139,7 @@ public class NewsHelper {
     /**
      * Returns one NewsItem from the given list based on the "weight" field in the NewsItem.
      * @param newsItems List of NewsItem-s.
-     * @return Returns one NewsItem from the given list based on the "weight" field in the NewsItem or null if given list is null or empty.
+     * @return Returns one NewsItem from the given list based on the "weight" field in the NewsItem or null if given list is null, empty or of zero weight.
      */
     public static NewsItem getMainNewsItem(List<NewsItem> newsItems) {
         if(newsItems == null || newsItems.size() <= 0)
@@ -149,8 +149,9 @@ public class NewsHelper {
         for(NewsItem newsItem : newsItems) {
             sumOfWeights += newsItem.getWeight();
         }
-        // The draw is 0..sum-1 inclusive. If every weight is 0, this calls the range method with
-        // max -1, which throws IllegalArgumentException.
+        if(sumOfWeights <= 0)
+            return null;
+        // The draw is 0..sum-1 inclusive.
         int extractedNumber = getRandomNumberInRange(0, sumOfWeights - 1);
         int sumOfWeightsIterator = 0;
         for(NewsItem newsItem : newsItems) {

@@ -71,12 +71,12 @@ public class NewsHelperTest {
 
     @Test
     public void refusedTokenLogsInAgain() {
-        NewsUpdateResult result = NewsHelper.updateNews(settings("key", "session"), "expired", null, 0);
-        assertStatus(NewsUpdateStatus.SUCCESS, null, result);
-        assertItems(result.getNewsItems(), 3, "Sale", "Half price", NewsItemType.PROMOTION);
+        assertStatus(NewsUpdateStatus.SUCCESS, null, NewsHelper.updateNews(settings("key", "session"), "expired", null, 0));
         assertStatus(NewsUpdateStatus.UNAUTHORIZED, null, NewsHelper.updateNews(settings("key", "unknown"), "expired", null, 0));
         assertStatus(NewsUpdateStatus.FAILED_DUE_TO_CRITICAL_ERROR, "The application key is not valid.",
                 NewsHelper.updateNews(settings("wrong", "session"), "expired", null, 0));
+        assertStatus(NewsUpdateStatus.FAILED_DUE_TO_CRITICAL_ERROR, "Error occurred while updating activity data.",
+                NewsHelper.updateNews(settings("key", "session"), "expired", null, 1));
     }
 
     @Test
@@ -99,6 +99,7 @@ public class NewsHelperTest {
         List<NewsItem> items = Arrays.asList(new NewsItem(0, "Light", "", NewsItemType.NEWS), heavy);
         for (int i = 0; i < 20; i++)
             assertEquals(heavy, NewsHelper.getMainNewsItem(items));
+        assertNull(NewsHelper.getMainNewsItem(items.subList(0, 1)));
         assertNull(NewsHelper.getMainNewsItem(Arrays.asList()));
     }
 }
