@@ -16,7 +16,7 @@ import javax.net.ssl.HttpsURLConnection;
  * This class performs the login operations.
  */
 public class LoginHelper {
-    private static String _getLogin = SettingsConstants.getBaseAuthenticatedUrl() + "/v2/login";
+    private static String loginUrl = SettingsConstants.getBaseAuthenticatedUrl() + "/v2/login";
 
     /**
      * Logs in again with the stored session id. Nothing is stored.
@@ -26,7 +26,7 @@ public class LoginHelper {
     public static LoginResult backgroundLogin(Context context) {
         String sessionId = context.getSharedPreferences(SettingsConstants.SETTINGS_NAME, Context.MODE_PRIVATE).getString(SettingsConstants.SESSION_ID, null);
         try {
-            HttpsURLConnection conn = NetworkUtil.getHttpGetURLConnection(sessionId, String.format("%s?appKey=%s", _getLogin, AppUtil.getAppKey(context)));
+            HttpsURLConnection conn = NetworkUtil.getHttpGetURLConnection(sessionId, String.format("%s?appKey=%s", loginUrl, AppUtil.getAppKey(context)));
             int status = conn.getResponseCode();
             if (status == HttpsURLConnection.HTTP_UNAUTHORIZED)
                 return new LoginResult(AuthenticatorResultStatus.INVALID_SESSION_ID, null, null, null);

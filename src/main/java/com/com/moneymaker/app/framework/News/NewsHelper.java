@@ -31,7 +31,7 @@ public class NewsHelper {
      * Built once at class initialisation, so the base URL is read only the first time this class
      * is used.
      */
-    private static String _getNewslist = SettingsConstants.getBaseAuthenticatedUrl() + "/v2/news";
+    private static String newsListUrl = SettingsConstants.getBaseAuthenticatedUrl() + "/v2/news";
 
     /**
      * Updates news and returns a NewsUpdateResult object with an "NewsUpdateStatus" and "NewsItemList" list.
@@ -46,7 +46,7 @@ public class NewsHelper {
         try {
             HttpsURLConnection conn = null;
             // Create connection:
-            conn = NetworkUtil.getHttpGetURLConnection(accessToken, String.format("%s?appKey=%s",_getNewslist, AppUtil.getAppKey(context)));
+            conn = NetworkUtil.getHttpGetURLConnection(accessToken, String.format("%s?appKey=%s",newsListUrl, AppUtil.getAppKey(context)));
 
             int status = conn.getResponseCode();
             Logger.i(context, "BACKEND_SERVICES_DI","NewsHelper", String.format("Update news task. Status Code: %d", status));
