@@ -44,9 +44,8 @@ public class NewsHelper {
     public static NewsUpdateResult updateNews(Context context, String accessToken, String refreshToken, int attempt) {
         NewsUpdateResult newsUpdateResponse = new NewsUpdateResult();
         try {
-            HttpsURLConnection conn = null;
             // Create connection:
-            conn = NetworkUtil.getHttpGetURLConnection(accessToken, String.format("%s?appKey=%s",newsListUrl, AppUtil.getAppKey(context)));
+            HttpsURLConnection conn = NetworkUtil.getHttpGetURLConnection(accessToken, String.format("%s?appKey=%s",newsListUrl, AppUtil.getAppKey(context)));
 
             int status = conn.getResponseCode();
             Logger.i(context, "BACKEND_SERVICES_DI","NewsHelper", String.format("Update news task. Status Code: %d", status));
@@ -144,7 +143,6 @@ public class NewsHelper {
     public static NewsItem getMainNewsItem(List<NewsItem> newsItems) {
         if(newsItems == null || newsItems.size() <= 0)
             return null;
-        List<NewsItem> newsItemArrayList = new ArrayList<>();
         int sumOfWeights = 0;
         for(NewsItem newsItem : newsItems) {
             sumOfWeights += newsItem.getWeight();
